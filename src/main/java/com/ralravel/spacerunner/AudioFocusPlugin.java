@@ -32,8 +32,7 @@ public class AudioFocusPlugin extends Plugin {
 
     @Override
     public void load() {
-        Context ctx = getContext();
-        audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
+        audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         // The first request happens at plugin load, before any resume.
         acquire();
     }
