@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.WindowManager;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.MessageHandler;
 import java.util.concurrent.CountDownLatch;
@@ -40,7 +41,7 @@ public class MainActivityTest {
     }
 
     private boolean keptOn() {
-        return (app.get().getWindow().getAttributes().flags & 128) != 0; // FLAG_KEEP_SCREEN_ON
+        return (app.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     @Test
